@@ -220,9 +220,9 @@ public class FragmentResult extends androidx.fragment.app.Fragment implements Vi
     }
 
     public void goFragment(int i) {
-        // The host activity must implement FragmentMain.Fragment, or this cast throws
+        // The host activity must implement FragmentResult.Fragment, or this cast throws
         // ClassCastException.
-        FragmentMain.Fragment fragment = (FragmentMain.Fragment) getActivity();
+        FragmentResult.Fragment fragment = (FragmentResult.Fragment) getActivity();
         fragment.onButtonSelected(i);
     }
 }
