@@ -186,7 +186,7 @@ public class FragmentResult extends androidx.fragment.app.Fragment implements Vi
 
     public void shareApp() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("text/plan");
+        shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Мой результат в приложении 'Тест на пошлость' равен " +
                 Math.round(percent) + "%. Скачать приложение можно тут: https://play.google.com/store/apps/details?id=com.example.vulgaritytest");
         try {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentResultTest {
@@ -43,6 +49,16 @@ public class FragmentResultTest {
         assertTrue(player.isPlaying());
     }
 
+    private Intent assertStartsAndToastsWithNoApp(Runnable action, String toast) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.checkActivities(true);
+        action.run();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        app.checkActivities(false);
+        action.run();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void showsTheSavedScoreOrZeroAndPlaysItsBand() {
         FragmentResult fragment = launch();
@@ -52,5 +68,62 @@ public class FragmentResultTest {
         assertEquals(50.00000000000001, fragment.percent, 0);
         assertEquals("50%", fragment.mWaveLoadingView.getCenterTitle());
         assertPlays(R.raw.p50, fragment.mpResult);
+    }
+
+    @Test
+    public void replayShowsTheScreenAnewFromTheSavedScore() {
+        FragmentResult first = launch();
+        save(138);
+        first.imageViewRefresh.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100%", shown().mWaveLoadingView.getCenterTitle());
+    }
+
+    @Test
+    public void shareOffersTheRoundedPercentAsText() {
+        save(69);
+        FragmentResult fragment = launch();
+        Intent chooser = assertStartsAndToastsWithNoApp(fragment.imageViewShare::performClick, "Неизвестная ошибка");
+        assertEquals("Поделится", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(" 50%."));
+    }
+
+    @Test
+    public void rateAndMoreAppViewTheStore() {
+        FragmentResult fragment = launch();
+        Intent rate = assertStartsAndToastsWithNoApp(fragment.imageViewRate::performClick, "Приложение не найдено");
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.example.vulgaritytest", rate.getDataString());
+        Intent more = assertStartsAndToastsWithNoApp(fragment::moreApp, "Не удалось найти приложение в Google Play");
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertEquals("https://play.google.com/store/apps/developer?id=Example+Studio", more.getDataString());
+    }
+
+    @Test
+    public void exitFinishesTheActivity() {
+        launch().imageViewExit.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void touchDownAndClickStartTheTapSound() {
+        FragmentResult fragment = launch();
+        fragment.imageViewExit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertPlays(R.raw.tap, fragment.mp);
+        fragment.mp.pause();
+        fragment.imageViewRate.performClick();
+        assertTrue(fragment.mp.isPlaying());
+    }
+
+    @Test
+    public void aClickShowsTheLoadedAdAndTheNextFindsItUsedUp() {
+        FragmentResult fragment = launch();
+        fragment.imageViewRate.performClick();
+        assertEquals(0, ShadowLog.getLogsForTag("TAG").size());
+        fragment.imageViewRate.performClick();
+        assertEquals("The rewarded ad wasn't loaded yet.", ShadowLog.getLogsForTag("TAG").get(0).msg);
     }
 }
