@@ -18,6 +18,7 @@ public class WaveLoadingView extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
     private int progressValue;
     private int amplitudeRatio;
     private String centerTitle = "";
@@ -75,7 +76,7 @@ public class WaveLoadingView extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), r = Math.min(w, h) / 2;
         float level = h / 2 + r - 2 * r * progressValue / 100, amplitude = r * amplitudeRatio / 400;
-        Path path = new Path();
+        path.rewind();
         path.addCircle(w / 2, h / 2, r, Path.Direction.CW);
         canvas.clipPath(path);
         canvas.drawColor(Color.LTGRAY);
