@@ -29,7 +29,6 @@ public class WaveLoadingView extends View {
         super(context, attrs);
     }
 
-    /** The gauge is always a circle, the one shape here. */
     public void setShapeType(ShapeType shapeType) {
     }
 

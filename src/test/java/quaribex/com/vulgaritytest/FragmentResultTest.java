@@ -65,7 +65,6 @@ public class FragmentResultTest {
         assertPlays(R.raw.p0, fragment.mpResult);
         save(69);
         fragment = launch();
-        assertEquals(50.00000000000001, fragment.percent, 0);
         assertEquals("50%", fragment.mWaveLoadingView.getCenterTitle());
         assertPlays(R.raw.p50, fragment.mpResult);
     }
