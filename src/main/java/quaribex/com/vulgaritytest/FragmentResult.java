@@ -225,4 +225,11 @@ public class FragmentResult extends androidx.fragment.app.Fragment implements Vi
         FragmentResult.Fragment fragment = (FragmentResult.Fragment) getActivity();
         fragment.onButtonSelected(i);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mp.release();
+        mpResult.release();
+    }
 }
