@@ -79,7 +79,7 @@ public class FragmentResult extends androidx.fragment.app.Fragment implements Vi
         mWaveLoadingView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
         // Progress truncates while the title rounds: 49.6 shows progress 49 but a title of "50%".
         mWaveLoadingView.setProgressValue((int) percent);
-        mWaveLoadingView.setCenterTitle(String.valueOf(Math.round(percent)) + "%");
+        mWaveLoadingView.setCenterTitle(Math.round(percent) + "%");
         mWaveLoadingView.setAmplitudeRatio(35);
         mWaveLoadingView.setTopTitleStrokeColor(Color.GREEN);
         mWaveLoadingView.setTopTitleStrokeWidth(3f);
