@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -127,7 +126,6 @@ public class FragmentResult extends androidx.fragment.app.Fragment implements Vi
 
         //showing Ad
         if (rewardedAd.isLoaded()) {
-            FragmentActivity activityContext = getActivity();
             RewardedAdCallback adCallback = new RewardedAdCallback() {
                 @Override
                 public void onRewardedAdOpened() {
@@ -149,7 +147,7 @@ public class FragmentResult extends androidx.fragment.app.Fragment implements Vi
                     // Ad failed to display.
                 }
             };
-            rewardedAd.show(activityContext, adCallback);
+            rewardedAd.show(getActivity(), adCallback);
         }
         else {
             Log.d("TAG", "The rewarded ad wasn't loaded yet.");
