@@ -24,6 +24,7 @@ public class WaveLoadingView extends View {
     private String centerTitle = "";
     private long animDuration;
     private float phase;
+    private ValueAnimator animator;
 
     public WaveLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,15 +61,21 @@ public class WaveLoadingView extends View {
     }
 
     public void startAnimation() {
-        ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(animDuration);
         animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.setInterpolator(null); // linear
+        animator.setInterpolator(null);
         animator.addUpdateListener(a -> {
             phase = (float) a.getAnimatedValue();
             invalidate();
         });
         animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
     }
 
     @Override
